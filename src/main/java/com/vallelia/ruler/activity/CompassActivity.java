@@ -143,10 +143,10 @@ public class CompassActivity extends BaseActivity implements DOPermissions.DOPer
         } else if (direction < 67.5f || direction > 292.5f) {
             mTxtAngle.setText((mChinease ? "北" : "N") + i + "°");
         }
-        if (direction > 22.5f && direction < 157.5f && direction < 67.5f || direction > 292.5f) {
+        if (direction > 22.5f && direction < 157.5f && (direction < 67.5f || direction > 292.5f)) {
             mTxtAngle.setText((mChinease ? "东北" : "N/E") + i + "°");
         }
-        if (direction > 202.5f && direction < 337.5f && direction < 67.5f || direction > 292.5f) {
+        if (direction > 202.5f && direction < 337.5f && (direction < 67.5f || direction > 292.5f)) {
             mTxtAngle.setText((mChinease ? "西北" : "N/W") + i + "°");
         }
         if (direction > 202.5f && direction < 337.5f && direction > 112.5f && direction < 247.5f) {

@@ -46,7 +46,7 @@ class InputHeightDialog  : Dialog {
     }
     private val MAX_HEIGHT = 250
     private fun initView() {
-        height_edit.setText(MainPresenter.SHeight.toInt().toString())
+        height_edit.setText(MainPresenter.sHeight.toInt().toString())
         // Clearing FLAG_ALT_FOCUSABLE_IM lets this window work with the input method, so the
         // keyboard can appear for height_edit.
         window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
