@@ -24,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
@@ -51,6 +53,15 @@ public class CompassActivityTest {
         idle(1200);
     }
 
+    private void locate(double longitude) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(12.515625);
+        location.setLongitude(longitude);
+        location.setAltitude(50);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle(100);
+    }
+
     private String text(CompassActivity compass, int id) {
         return ((TextView) compass.findViewById(id)).getText().toString();
     }
@@ -67,15 +78,30 @@ public class CompassActivityTest {
         idle(1000);
         assertEquals(360 - 80.5, dial.getFloat(compass.findViewById(R.id.compass_pointer)), 1.0);
 
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(12.515625);
-        location.setLongitude(116.4);
-        location.setAltitude(50);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        idle(100);
+        locate(116.4);
         assertEquals("北纬：12°30'56\"", text(compass, R.id.txt_beiwei));
         assertEquals("东经：116°24'0\"", text(compass, R.id.txt_dongjing));
         assertEquals("海拔：50.0", text(compass, R.id.txt_haiba));
+    }
+
+    @Test
+    public void positionUnderACommaLocaleAndNoUpdatesWhilePaused() {
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ActivityController<CompassActivity> controller = Robolectric.buildActivity(CompassActivity.class).setup();
+            locate(116.4);
+            assertEquals("东经：116°24'0\"", text(controller.get(), R.id.txt_dongjing));
+            controller.pause();
+            locate(117.5);
+            assertEquals("东经：116°24'0\"", text(controller.get(), R.id.txt_dongjing));
+            controller.resume();
+            locate(117.5);
+            assertEquals("东经：117°30'0\"", text(controller.get(), R.id.txt_dongjing));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

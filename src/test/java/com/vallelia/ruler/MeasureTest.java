@@ -121,6 +121,7 @@ public class MeasureTest {
         assertEquals("MAX", presenter.getDistanceString(-91f));
         MainPresenter.Companion.setSCurDistance(165f);
         assertEquals("0.70", presenter.getHeightString(-60f));
+        assertEquals("3.30", presenter.getHeightString(-135f));
         assertEquals("MAX", presenter.getHeightString(1f));
     }
 

@@ -26,7 +26,9 @@ import com.vallelia.ruler.view.CompassView;
 import com.tools.permissions.library.DOPermissions;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the heading from the accelerometer and magnetometer on an animated dial, the field
@@ -105,6 +107,9 @@ public class CompassActivity extends BaseActivity implements DOPermissions.DOPer
         // The first redraw waits 500 ms. After that, mCompassViewUpdater keeps reposting itself
         // every 20 ms until onPause sets mStopDrawing.
         mHandler.postDelayed(mCompassViewUpdater, 500);
+        if (locationManager != null) {
+            initLocation();
+        }
     }
 
     @Override
@@ -113,15 +118,18 @@ public class CompassActivity extends BaseActivity implements DOPermissions.DOPer
         mStopDrawing = true;
         mHandler.removeCallbacks(mCompassViewUpdater);
 
-        if (mMagneticSensor != null) {
+        if (mMagneticSensor != null || accelerometer != null) {
             mSensorManager.unregisterListener(mMagneticEventListener);
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void updateDirection() {
@@ -310,7 +318,7 @@ public class CompassActivity extends BaseActivity implements DOPermissions.DOPer
     }
 
     public String formatDouble(double num) {
-        DecimalFormat df = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(num);
     }
 

@@ -92,6 +92,8 @@ public class GradienterActivity extends BaseActivity implements SensorEventListe
         VibrateHelp.stop();
         sensorManager.unregisterListener(this);
         handler.removeMessages(GRADIENTER);
+        mHandler.removeCallbacksAndMessages(null);
+        isVibrate = false;
         Log.e("joker", "onPause");
 
     }
@@ -129,8 +131,8 @@ public class GradienterActivity extends BaseActivity implements SensorEventListe
             @Override
             public void inCenter() {
                 // This vibrates for 50 ms once per entry into the center. isVibrate is cleared
-                // when the bubble leaves or after 10 s, so staying centered vibrates again at most
-                // every 10 s.
+                // when the bubble leaves, after 10 s or on pause, so staying centered vibrates
+                // again at most every 10 s.
                 if (!isVibrate) {
                     VibrateHelp.vSimpleOneShot(GradienterActivity.this, 50);
                     isVibrate = true;

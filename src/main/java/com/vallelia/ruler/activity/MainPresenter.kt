@@ -110,7 +110,7 @@ class MainPresenter(private var mHandler: Handler) : MainContract.Presenter{
         if (tmpY in -90.0..90.0){
             distance = (sPhoneHeight - sCurDistance / tan(Math.toRadians(tmpY)))
         }else if (abs(tmpY) in 90.0..180.0){
-            distance=(sPhoneHeight + (sCurDistance * Math.toRadians((tmpY - 90))))
+            distance=(sPhoneHeight + (sCurDistance * tan(Math.toRadians((tmpY - 90)))))
         }else if (tmpY == 90.0) {
             distance = sPhoneHeight.toDouble()
         }

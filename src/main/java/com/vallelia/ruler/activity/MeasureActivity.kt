@@ -345,7 +345,7 @@ class MeasureActivity : BaseActivity(), MainContract.View, DOPermissions.DOPermi
         super.onDestroy()
         // MediaPlayer.create can return null, hence the safe call here and in the click handler.
         mMediaPlayer?.release()
-
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun initScreenSize() {
