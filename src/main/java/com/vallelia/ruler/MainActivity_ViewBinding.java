@@ -19,15 +19,15 @@ public class MainActivity_ViewBinding implements Unbinder {
   /**
    * Each view field keeps a clicked view so unbind can detach its listener.
    */
-  private View view7f0800f2;
+  private View viewImgRuler;
 
-  private View view7f0800ed;
+  private View viewImgAngle;
 
-  private View view7f0800f1;
+  private View viewImgCompass;
 
-  private View view7f080060;
+  private View viewBgDistance;
 
-  private View view7f0800f0;
+  private View viewImgBalance;
 
   /**
    * For an activity, the views are looked up from the window's decor view.
@@ -43,7 +43,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // The lookup fails when the layout lacks the id, so all five ids must exist in activity_main.
     view = Utils.findRequiredView(source, R.id.img_ruler, "field 'imgRuler' and method 'onClick'");
     target.imgRuler = Utils.castView(view, R.id.img_ruler, "field 'imgRuler'", ImageView.class);
-    view7f0800f2 = view;
+    viewImgRuler = view;
     // The debouncing listener drops rapid repeat taps before MainActivity's own 500 ms guard.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_angle, "field 'imgAngle' and method 'onClick'");
     target.imgAngle = Utils.castView(view, R.id.img_angle, "field 'imgAngle'", ImageView.class);
-    view7f0800ed = view;
+    viewImgAngle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_compass, "field 'imgCompass' and method 'onClick'");
     target.imgCompass = Utils.castView(view, R.id.img_compass, "field 'imgCompass'", ImageView.class);
-    view7f0800f1 = view;
+    viewImgCompass = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.bg_distance, "field 'bgDistance' and method 'onClick'");
     target.bgDistance = Utils.castView(view, R.id.bg_distance, "field 'bgDistance'", ImageView.class);
-    view7f080060 = view;
+    viewBgDistance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.appWall = Utils.findRequiredViewAsType(source, R.id.img_appwall, "field 'appWall'", ImageView.class);
     // img_balance is bound for clicks only and gets no field.
     view = Utils.findRequiredView(source, R.id.img_balance, "method 'onClick'");
-    view7f0800f0 = view;
+    viewImgBalance = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,15 +104,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.appWall = null;
 
     // Listeners are cleared so the views no longer reference the activity.
-    view7f0800f2.setOnClickListener(null);
-    view7f0800f2 = null;
-    view7f0800ed.setOnClickListener(null);
-    view7f0800ed = null;
-    view7f0800f1.setOnClickListener(null);
-    view7f0800f1 = null;
-    view7f080060.setOnClickListener(null);
-    view7f080060 = null;
-    view7f0800f0.setOnClickListener(null);
-    view7f0800f0 = null;
+    viewImgRuler.setOnClickListener(null);
+    viewImgRuler = null;
+    viewImgAngle.setOnClickListener(null);
+    viewImgAngle = null;
+    viewImgCompass.setOnClickListener(null);
+    viewImgCompass = null;
+    viewBgDistance.setOnClickListener(null);
+    viewBgDistance = null;
+    viewImgBalance.setOnClickListener(null);
+    viewImgBalance = null;
   }
 }
