@@ -38,7 +38,7 @@ public class GradienterActivity extends BaseActivity implements SensorEventListe
     private final float[] mOrientationAngles = new float[3];
 
 
-    private static final int AZUMUTH = 0;
+    private static final int AZIMUTH = 0;
     private static final int PITCH = 1;
     private static final int ROLL = 2;
     private static final int GRADIENTER = 233;
@@ -113,7 +113,7 @@ public class GradienterActivity extends BaseActivity implements SensorEventListe
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public void updateOrientationAngles() {
@@ -122,12 +122,12 @@ public class GradienterActivity extends BaseActivity implements SensorEventListe
         mHandler.postDelayed(() -> {
             // getOrientation returns radians, so values are converted to degrees with one decimal,
             // e.g. 0.1 rad shows as 5.7°.
-            centerx.setText("X:" + formatDouble(Math.toDegrees(-mOrientationAngles[2])) + "°");
+            centerx.setText("X:" + formatDouble(Math.toDegrees(-mOrientationAngles[ROLL])) + "°");
 
-            centery.setText("Y:" + formatDouble(Math.toDegrees(mOrientationAngles[1])) + "°");
+            centery.setText("Y:" + formatDouble(Math.toDegrees(mOrientationAngles[PITCH])) + "°");
         }, 500);
         // setAngle receives radians with the same sign convention as the labels.
-        spiritView.setAngle(-mOrientationAngles[2], mOrientationAngles[1], new LevelView.pointCallBack() {
+        spiritView.setAngle(-mOrientationAngles[ROLL], mOrientationAngles[PITCH], new LevelView.pointCallBack() {
             @Override
             public void inCenter() {
                 // This vibrates for 50 ms once per entry into the center. isVibrate is cleared
