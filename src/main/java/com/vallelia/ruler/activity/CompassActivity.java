@@ -69,14 +69,14 @@ public class CompassActivity extends BaseActivity implements DOPermissions.DOPer
     }
 
     private void initView() {
-        mCompassView = (CompassView) findViewById(R.id.compass_pointer);
-        mTxtAngle = (TextView) findViewById(R.id.txt_angle);
-        mTxtDong = (TextView) findViewById(R.id.txt_dongjing);
-        mTxtBei = (TextView) findViewById(R.id.txt_beiwei);
-        mTxtHaiba = (TextView) findViewById(R.id.txt_haiba);
-        mCompassFrame = (ImageView) findViewById(R.id.compass_frame);
-        mTxtCi = (TextView) findViewById(R.id.txt_ci);
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        mCompassView = findViewById(R.id.compass_pointer);
+        mTxtAngle = findViewById(R.id.txt_angle);
+        mTxtDong = findViewById(R.id.txt_dongjing);
+        mTxtBei = findViewById(R.id.txt_beiwei);
+        mTxtHaiba = findViewById(R.id.txt_haiba);
+        mCompassFrame = findViewById(R.id.compass_frame);
+        mTxtCi = findViewById(R.id.txt_ci);
+        imgBack = findViewById(R.id.img_back);
         mCompassView.setImageResource(R.mipmap.background_compass_num);
         mCompassFrame.setImageResource(R.mipmap.compass_cn_num);
         imgBack.setOnClickListener(v -> finish());
@@ -206,7 +206,6 @@ public class CompassActivity extends BaseActivity implements DOPermissions.DOPer
     private SensorEventListener mMagneticEventListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            Sensor sensor=event.sensor;
             if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
                 accelerometerValues = event.values;
             }
@@ -234,9 +233,9 @@ public class CompassActivity extends BaseActivity implements DOPermissions.DOPer
               // Field magnitude is sqrt(x²+y²+z²) in μT, e.g. (30, 0, 40) gives 50.0. The label
               // updates one second after each magnetometer event.
               double tesla= Math.sqrt(event.values[0]*event.values[0]+event.values[1]*event.values[1]+event.values[2]*event.values[2]);
-                mHandler.postDelayed((Runnable)(()->{
+                mHandler.postDelayed(()->{
                     mTxtCi.setText("磁场：" + df.format(tesla)+"μT");
-                }),1000);
+                },1000);
             }
 
         }

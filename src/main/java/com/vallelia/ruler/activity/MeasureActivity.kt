@@ -110,7 +110,7 @@ class MeasureActivity : BaseActivity(), MainContract.View, DOPermissions.DOPermi
     private val handler: Handler = Handler()
 
     private fun initView() {
-        mPreviewView = findViewById<View>(R.id.camera_surface_view) as PreviewView
+        mPreviewView = findViewById<PreviewView>(R.id.camera_surface_view)
         inputHLayout.setOnClickListener {
             UMPostUtils.onEvent(this, "bjsgs")
             UMPostUtils.onEvent(this, "measure_length_height_click")
@@ -296,7 +296,6 @@ class MeasureActivity : BaseActivity(), MainContract.View, DOPermissions.DOPermi
         // runs, so calls inside the window are dropped, not queued.
         if (System.currentTimeMillis() - lastTime > time) {
             val disStr = bundle.getString("distance")
-            val noaim = bundle.getBoolean("noaim")
             val height = bundle.getString("height")
             when (MainPresenter.sCurSteps) {
                 StepsEnum.GET_DISTANCE -> {

@@ -1,6 +1,5 @@
 package com.vallelia.ruler.activity
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -51,14 +50,14 @@ class ResultActivity : BaseActivity() {
             if (isSkip)  {result_height.visibility= View.GONE}
         }
         resetBtn.setOnClickListener {
-            UMPostUtils.onEvent(this as Context,"cxcldjs")
+            UMPostUtils.onEvent(this,"cxcldjs")
              resetMeasure()
         }
         finishBtn.setOnClickListener {
             // The first tap after install only clears the like flag and keeps the activity open;
             // later taps finish it.
             if (!showLikeDialog()){
-                UMPostUtils.onEvent(this as Context,"result_finish_click")
+                UMPostUtils.onEvent(this,"result_finish_click")
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 finish()
             }
@@ -71,15 +70,15 @@ class ResultActivity : BaseActivity() {
      */
     private fun showLikeDialog():Boolean{
         if(mModel.getShowLikeDialog()){
-            UMPostUtils.onEvent(this as Context,"likeon_show")
+            UMPostUtils.onEvent(this,"likeon_show")
             mModel.saveIsShowLikeDialog(false)
             return true
         }
         return false
     }
 
-    private fun format(str:Float):String{
-        return fnum.format(str)
+    private fun format(value:Float):String{
+        return fnum.format(value)
     }
 
 

@@ -50,9 +50,9 @@ class InputHeightDialog  : Dialog {
         // Clearing FLAG_ALT_FOCUSABLE_IM lets this window work with the input method, so the
         // keyboard can appear for height_edit.
         window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        height_edit?.isFocusable = true
-        height_edit?.isFocusableInTouchMode = true
-        height_edit?.requestFocus()
+        height_edit.isFocusable = true
+        height_edit.isFocusableInTouchMode = true
+        height_edit.requestFocus()
         // Opening the keyboard 500 ms later gives the dialog window time to attach and take focus,
         // so showSoftInput() is not called too early.
         Handler().postDelayed(Runnable {
