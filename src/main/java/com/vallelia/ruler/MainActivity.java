@@ -107,8 +107,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onCheckedClick(boolean b) {
-                        if (b)
+                    public void onCheckedClick(boolean isChecked) {
+                        if (isChecked)
                             GlobalConfig.setIsPraise(MainActivity.this, false);
                     }
 

@@ -47,7 +47,7 @@ class MainModel{
     fun  getBuildHeight():Float= PreferencesUtil.getFloat(BUILD_HEIGHT,0.0f)
     fun getIsBuildStatus():Boolean= PreferencesUtil.getBoolean("includestatus",false)
     fun getIsShutterSound() : Boolean = PreferencesUtil.getBoolean(IS_SHUTTER_SOUND,true)
-    fun saveShutterSound(z:Boolean) = PreferencesUtil.saveValue(IS_SHUTTER_SOUND,z)
+    fun saveShutterSound(value:Boolean) = PreferencesUtil.saveValue(IS_SHUTTER_SOUND,value)
     fun saveCalibration(calibration: Int) = PreferencesUtil.saveValue(CALIBRATION,calibration)
     fun saveIsShowHelpDialog_step1(value: Boolean)  = PreferencesUtil.saveValue(FIRST_SHOW_HELP_DIALOG_STEP1,value)
     fun saveIsShowHelpDialog_step2(value: Boolean)  = PreferencesUtil.saveValue(FIRST_SHOW_HELP_DIALOG_STEP2,value)

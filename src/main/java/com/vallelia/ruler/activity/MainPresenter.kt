@@ -73,11 +73,11 @@ class MainPresenter(private var mHandler: Handler) : MainContract.Presenter{
 
     fun saveSoundSwitch(isShutterSound:Boolean){
         sIsShutterSound = isShutterSound
-        mModel?.saveShutterSound(isShutterSound)
+        mModel.saveShutterSound(isShutterSound)
     }
 
     fun saveCalibrateDialogData(calibrate: Int){
-        mModel?.saveCalibration(calibrate)
+        mModel.saveCalibration(calibrate)
     }
 
     override fun initAllData() {
@@ -94,9 +94,9 @@ class MainPresenter(private var mHandler: Handler) : MainContract.Presenter{
      * Distance is height / tan(90° - |pitch|). Example: height 165, pitch -45 gives 165 / tan(45°)
      * = 165. Pitch 0 gives a very large result.
      */
-    private fun countDistance(radianY:Float,photoHeight:Float): Float {
-        var tmpY = abs(radianY).toDouble()
-        val distance = photoHeight/tan(Math.toRadians(90 - tmpY))
+    private fun countDistance(degreeY:Float,phoneHeight:Float): Float {
+        var tmpY = abs(degreeY).toDouble()
+        val distance = phoneHeight/tan(Math.toRadians(90 - tmpY))
         return distance.toFloat()
     }
 
@@ -104,36 +104,36 @@ class MainPresenter(private var mHandler: Handler) : MainContract.Presenter{
      * Uses the stored sCurDistance, so a GET_DISTANCE snapshot must come first. Example:
      * sPhoneHeight 165, sCurDistance 165, pitch -45 gives 165 - 165 / tan(45°) = 0.
      */
-    private fun countHeight(radianY: Float):Float{
-        var tmpY = abs(radianY).toDouble()
-        var distance=0.0
+    private fun countHeight(degreeY: Float):Float{
+        var tmpY = abs(degreeY).toDouble()
+        var height=0.0
         if (tmpY in -90.0..90.0){
-            distance = (sPhoneHeight - sCurDistance / tan(Math.toRadians(tmpY)))
+            height = (sPhoneHeight - sCurDistance / tan(Math.toRadians(tmpY)))
         }else if (abs(tmpY) in 90.0..180.0){
-            distance=(sPhoneHeight + (sCurDistance * tan(Math.toRadians((tmpY - 90)))))
+            height=(sPhoneHeight + (sCurDistance * tan(Math.toRadians((tmpY - 90)))))
         }else if (tmpY == 90.0) {
-            distance = sPhoneHeight.toDouble()
+            height = sPhoneHeight.toDouble()
         }
-        return distance.toFloat();
+        return height.toFloat();
     }
 
     /**
      * Any positive pitch shows "MAX". Values are divided by 100 with two decimals, so 165 becomes
      * "1.65"; the separator follows the default locale.
      */
-    fun getHeightString(radianY: Float): String {
-        if (radianY > 0) {
+    fun getHeightString(degreeY: Float): String {
+        if (degreeY > 0) {
             return "MAX"
         } else {
-            return fnum.format(countHeight(radianY)/100)
+            return fnum.format(countHeight(degreeY)/100)
         }
     }
 
-    fun getDistanceString(radianY: Float): String {
-        if (Math.abs(radianY) > 90) {
+    fun getDistanceString(degreeY: Float): String {
+        if (Math.abs(degreeY) > 90) {
             return "MAX"
         } else {
-            return fnum.format(countDistance(radianY, sPhoneHeight)/100)
+            return fnum.format(countDistance(degreeY, sPhoneHeight)/100)
         }
     }
 
@@ -186,15 +186,15 @@ class MainPresenter(private var mHandler: Handler) : MainContract.Presenter{
         }
     }
 
-    private fun updateUI(y_radian:Float) {
+    private fun updateUI(y_degree:Float) {
         // Cleared each time so only the current step's key reaches the view; the same Bundle is
         // reused on every event.
         mData.clear()
         if (sCurSteps == StepsEnum.GET_DISTANCE) {
-            mData.putString("distance", getDistanceString(y_radian))
+            mData.putString("distance", getDistanceString(y_degree))
         }
         if (sCurSteps == StepsEnum.GET_HEIGHT) {
-            mData.putString("height", getHeightString(y_radian))
+            mData.putString("height", getHeightString(y_degree))
         }
         mDataCallBack?.updateUI(mData)
     }

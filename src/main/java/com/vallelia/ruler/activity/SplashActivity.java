@@ -39,7 +39,7 @@ import java.util.Map;
 
 public class SplashActivity extends FragmentActivity implements DOPermissions.DOPermissionsCallbacks {
     private boolean isShowed = false;
-    private FrameLayout mRelativeLayout;
+    private FrameLayout mContainer;
     private SplashView idoSplash;
     private String[] pers = new String[0];
     private boolean isIcon = true;//是否是正常图标启动
@@ -47,7 +47,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
     private Runnable runnableHalfSplash = null;
     private boolean isShowHalfSplash = false;
 
-    SplashViewBuilder builder = new SplashViewBuilder(this).setViewGroup(mRelativeLayout)
+    SplashViewBuilder builder = new SplashViewBuilder(this).setViewGroup(mContainer)
             .setTxNativePosID("YOUR_TX_NATIVE_POS_ID")
             .setTtNativePosID(getPosid())
             .setIsShowVip(false)
@@ -92,7 +92,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        mRelativeLayout = findViewById(R.id.container);
+        mContainer = findViewById(R.id.container);
         // The runnable and the splash view have to exist before showsp posts the runnable that
         // shows the view.
         initRunnable();
@@ -226,9 +226,9 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
 
 
     private void setSplashView() {
-        // The builder field is built before onCreate, when mRelativeLayout is still null, so the
+        // The builder field is built before onCreate, when mContainer is still null, so the
         // container has to be set again here before the splash view is created.
-        builder.setViewGroup(mRelativeLayout);
+        builder.setViewGroup(mContainer);
         SMHolder.Companion.getInstance().getSplash().createSplashView(builder);
     }
 

@@ -6,7 +6,7 @@ import com.vallelia.ruler.RulerAPP
 
 object TempADSwitchManager {
 
-    var cannelBlackList = arrayOf("oppo", "bubugao", "honor")
+    var channelBlackList = arrayOf("oppo", "bubugao", "honor")
     var sRunTime = 0
 
     /**
@@ -20,7 +20,7 @@ object TempADSwitchManager {
 
     // Blacklisted channels only get ads once the app has run more than twice
     fun isADInvoke(): Boolean {
-        if (ChannelMgr.getUmengChannel(RulerAPP.getInstance()) in cannelBlackList) {
+        if (ChannelMgr.getUmengChannel(RulerAPP.getInstance()) in channelBlackList) {
             // sRunTime stays 0 until calRunTime runs, so this check also blocks ads until then.
             if (sRunTime <= 2) {
                 return false

@@ -105,11 +105,11 @@ public class LevelView extends View {
      * Angle π/2 moves the bubble a full mLimitRadius. With a 200 px radius, a roll of π/4 shifts x
      * by +100 px.
      */
-    private PointF convertCoordinate(double rollAngle, double pitchAngle, double mLimitRadius1) {
+    private PointF convertCoordinate(double rollAngle, double pitchAngle, double limitRadius) {
         double rAngle = Math.toRadians(90);
 
-        double dY = -(pitchAngle * (mLimitRadius1 / rAngle));
-        double dX = -(rollAngle * (mLimitRadius1 / rAngle));
+        double dY = -(pitchAngle * (limitRadius / rAngle));
+        double dX = -(rollAngle * (limitRadius / rAngle));
 
         double newX = centerPnt.x - dX;
         double newY = centerPnt.y - dY;
@@ -124,15 +124,15 @@ public class LevelView extends View {
     }
 
     /**
-     * Moves qq onto the circle along its own direction and returns the same object.
+     * Moves point onto the circle along its own direction and returns the same object.
      */
-    private PointF onCirclePoint(PointF qq, double limitRadius) {
-        double angle = Math.atan2(qq.y - centerPnt.y, qq.x - centerPnt.x);
+    private PointF onCirclePoint(PointF point, double limitRadius) {
+        double angle = Math.atan2(point.y - centerPnt.y, point.x - centerPnt.x);
         // Keeps the angle in [0, 2π).
         if (angle < 0)
             angle = 2 * Math.PI + angle;
-        qq.set((float) (centerPnt.x + limitRadius * Math.cos(angle)), (float) (centerPnt.y + limitRadius * Math.sin(angle)));
-        return qq;
+        point.set((float) (centerPnt.x + limitRadius * Math.cos(angle)), (float) (centerPnt.y + limitRadius * Math.sin(angle)));
+        return point;
     }
 
     private double pitchAngle = -90, rollAngle = -90;// 初始角度
